@@ -28,11 +28,15 @@ import android.widget.TextView;
 
 import com.lemon.play.doudizhu.MainUI;
 
-import g.a0;
-import g.e_2;
-import g.f_2;
-import g.v;
-import g.y;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -186,7 +190,7 @@ public class GameSettings {
 	}
 
 	/**
-	 * Writes the current game handMode under "hand", which loadSettings reads back into
+	 * Writes the current game handEnabled under "hand", which loadSettings reads back into
 	 * handEnabled.
 	 */
 	public void saveHandSetting() {
@@ -194,7 +198,7 @@ public class GameSettings {
 		SharedPreferences sharedPrefs = MainUI.instance.getSharedPreferences(saveDir,
 				Context.MODE_PRIVATE);
 		Editor editor = sharedPrefs.edit();
-		editor.putBoolean("hand", MainUI.instance.game.handMode);
+		editor.putBoolean("hand", MainUI.instance.game.handEnabled);
 		editor.commit();
 	}
 
@@ -691,25 +695,25 @@ public class GameSettings {
 		public String fetchUserProtocol(String s) {
 		// The handler receives arg1 2 when the request fails or returns 404, 4 on success when
 		// ysxy is true, and 3 on success when it is not.
-		v client = new v();
-		y.a_2 request = new y.a_2();
+		OkHttpClient client = new OkHttpClient();
+		Request.Builder request = new Request.Builder();
 	
 		final String url = "http://www.appvendor.example/update/UserProtocol.txt";
 
-		request.b(url);
-		client.a(request.a()).a(new f_2() {
+		request.url(url);
+		client.newCall(request.build()).enqueue(new Callback() {
 			@Override
-			public void a(e_2 call, IOException e) {
+			public void onFailure(Call call, IOException e) {
 				//服务器协议访问失败
 				Message msg1 = new Message();
 			    msg1.arg1 = 2;
 			    MainUI.instance.handler.sendMessage(msg1); 
 			}
 			@Override
-			public void a(e_2 call, a0 response) throws IOException {
-				if (response.q()) {
+			public void onResponse(Call call, Response response) throws IOException {
+				if (response.isSuccessful()) {
 					//服务器协议访问成功
-					userProtocolText = response.b().o();
+					userProtocolText = response.body().string();
 				
 					//隐私政策是否同意
 					String saveDir=MainUI.prefsName;
@@ -730,7 +734,7 @@ public class GameSettings {
 						MainUI.instance.handler.sendMessage(msg2);  
 					}
 				}	
-				 if(response.g() == 404)
+				 if(response.code() == 404)
 				{
 					//服务器协议访问失败
 					Message msg1 = new Message();
@@ -802,26 +806,26 @@ public class GameSettings {
 		}
 		@SuppressLint("CheckResult")
 		private void requestPermissions() {
-			c.g.a.b_2 permissionRequester = new c.g.a.b_2(MainUI.instance);
+			RxPermissions permissionRequester = new RxPermissions(MainUI.instance);
 			// Location, storage and phone state are requested together in one call.
-			permissionRequester.b(
+			permissionRequester.request(
 			        Manifest.permission.ACCESS_COARSE_LOCATION,
 			        Manifest.permission.ACCESS_FINE_LOCATION,
 					Manifest.permission.READ_EXTERNAL_STORAGE ,   //申请文件权限
 					Manifest.permission.WRITE_EXTERNAL_STORAGE,
 					Manifest.permission.READ_PHONE_STATE
-			).a(new e.a.i.d_2<Boolean>() {
+			).subscribe(new Consumer<Boolean>() {
 				@Override
 				public void accept(Boolean granted) throws Exception {
 					if (granted) { 
 					} else {
 					}
 				}
-			}, new e.a.i.d_2<Throwable>() {
+			}, new Consumer<Throwable>() {
 				@Override
 				public void accept(Throwable throwable) throws Exception {
 				}
-			}, new e.a.i.a_2() {
+			}, new Action() {
 				@Override
 				public void run() throws Exception {
 

@@ -58,6 +58,8 @@ import net.uuapps.play.doudizhu.R;
 
 public class MainUI extends Activity {
 	public static String packageName="com.lemon.play.doudizhu";
+	public static String prefsName="doudizhu";
+	public static boolean skipFirstRunSetup=false;
 	public static MainUI instance;
 	public GameSettings game ;
 	public PanelView panelView;
@@ -113,6 +115,7 @@ public class MainUI extends Activity {
 	Button newButton;
 	int screenWidth;
 	public int screenHeight;
+	public int screenSize;
 	public static boolean isReady=false;
 	public static boolean newGameRequested=false;
 	@Override
@@ -177,6 +180,7 @@ public class MainUI extends Activity {
 		float density = dm.density;
 		screenWidth = getWindow().getWindowManager().getDefaultDisplay().getWidth();
 		screenHeight= getWindow().getWindowManager().getDefaultDisplay().getHeight();
+		screenSize=Math.min(screenWidth, screenHeight);
 		if(beforeToday)
 		{
 			if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1)
@@ -604,7 +608,7 @@ public class MainUI extends Activity {
 		startActivityForResult(intent, 0);
 	}
 	
-	public void updateProgress()
+	public void updateLoadProgress()
 	{
 		if(progressDialog!=null)
 		{
@@ -735,7 +739,7 @@ public class MainUI extends Activity {
 	      }
 	    }
 	  }
-	  public Handler adHandler = new Handler(new Handler.Callback() {
+	  public Handler handler = new Handler(new Handler.Callback() {
 	    @Override
 	    public boolean handleMessage(Message msg) {
 	      switch(msg.arg1)

@@ -1,0 +1,41 @@
+package c.h.a.a.a;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+/** Asks the user to allow reading the device information; tells the callback the answer. */
+public class a_2 {
+	private final Context context;
+	private c_2 callback;
+
+	public a_2(Context context) {
+		this.context = context;
+	}
+
+	public void a(c_2 callback) {
+		this.callback = callback;
+	}
+
+	public void show() {
+		new AlertDialog.Builder(context).setTitle("权限申请")
+				.setMessage("游戏需要读取设备信息、存储和位置权限，是否允许？")
+				.setCancelable(false)
+				.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						if (callback != null) callback.a();
+					}
+				})
+				.setPositiveButton("允许", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						if (callback != null) callback.b();
+					}
+				}).show();
+	}
+
+	public interface c_2 {
+		void a();
+
+		void b();
+	}
+}

@@ -1,0 +1,5 @@
+package lib.common.config;
+
+public class AppConfig {
+	public static String appTag = "";
+}
