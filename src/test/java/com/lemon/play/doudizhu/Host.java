@@ -19,8 +19,12 @@ public final class Host {
 	private Host() {
 	}
 
-	/** Signs the installed package and connects the network. */
+	/** Signs the installed package and connects the network; the app's servers are reached on this machine only. */
 	public static Application prepare() {
+		if (System.getProperty("http.proxyHost") == null) {
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", "9");
+		}
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
 				new Signature[] { new Signature("3082025d30820" + "1c6a003020102") };
