@@ -1,0 +1,131 @@
+package com.lemon.play.doudizhu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import net.uuapps.play.doudizhu.R;
+import stubs.StubServer;
+
+/**
+ * The app's host here: starts the stubs/ server, points the proxy setting at it, starts MainUI as the launcher does
+ * and carries out the user's actions from -Dapp.actions (comma separated), saving what shows to target/screens.
+ * Actions: shot:NAME, menu:ITEM_ID, click:VIEW_ID, button:positive|negative, tap:X:Y, wait:MS, back.
+ * -Dapp.day=2 starts as a player who installed the game on an earlier day.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w640dp-h360dp-land")
+public class AppHost {
+	MainUI ui;
+
+	@Test
+	public void run() throws Exception {
+		StubServer server = StubServer.start(new File("stubs/server"), 0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		Host.prepare();
+		if ("2".equals(System.getProperty("app.day"))) {
+			Host.returningPlayer();
+		}
+		ui = Host.start();
+		pause(1500);
+		shot("start");
+		for (String action : System.getProperty("app.actions", "").split(",")) {
+			if (!action.isEmpty()) {
+				act(action.trim().split(":"));
+			}
+		}
+		server.stop();
+	}
+
+	void act(String[] a) throws Exception {
+		System.out.println("> " + String.join(":", a));
+		Dialog dialog = topDialog();
+		switch (a[0]) {
+		case "shot": shot(a[1]); return;
+		case "menu": shadowOf(ui).clickMenuItem(id(a[1])); break;
+		case "click": (dialog != null ? dialog.findViewById(id(a[1])) : ui.findViewById(id(a[1]))).performClick(); break;
+		case "button": ((AlertDialog) dialog).getButton("positive".equals(a[1]) ? AlertDialog.BUTTON_POSITIVE
+				: AlertDialog.BUTTON_NEGATIVE).performClick(); break;
+		case "tap": tap(Float.parseFloat(a[1]), Float.parseFloat(a[2])); break;
+		case "wait": pause(Integer.parseInt(a[1])); return;
+		case "back": ui.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); break;
+		default: throw new IllegalArgumentException("unknown action " + a[0]);
+		}
+		pause(300);
+	}
+
+	static int id(String name) throws Exception {
+		return R.id.class.getField(name).getInt(null);
+	}
+
+	void tap(float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		ui.panelView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		ui.panelView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	static void pause(int millis) {
+		for (int t = 0; t <= millis; t += 50) {
+			Host.idle(50);
+		}
+	}
+
+	static Dialog topDialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	void shot(String name) throws Exception {
+		View root = ui.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		root.draw(canvas);
+		Dialog dialog = topDialog();
+		if (dialog != null) {
+			View view = dialog.getWindow().getDecorView();
+			canvas.translate((root.getWidth() - view.getWidth()) / 2f, (root.getHeight() - view.getHeight()) / 2f);
+			view.draw(canvas);
+			System.out.print("dialog:");
+			texts(view);
+			System.out.println();
+		}
+		File file = new File("target/screens", name + ".png");
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("screen: " + file.getPath());
+	}
+
+	static void texts(View view) {
+		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+			System.out.print(" [" + ((TextView) view).getText() + "]");
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i));
+			}
+		}
+	}
+}
