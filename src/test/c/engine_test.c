@@ -7,10 +7,12 @@ static int passed, failed;
 
 static void check(const char *name, int ok)
 {
-	if (ok)
+	if (ok) {
 		passed++;
-	else
-		printf("FAIL %s\n", name), failed++;
+	} else {
+		printf("FAIL %s\n", name);
+		failed++;
+	}
 }
 
 /* card bytes for a string; suits are taken in turn per rank */
