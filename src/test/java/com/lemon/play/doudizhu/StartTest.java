@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.view.WindowManager;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +32,7 @@ public class StartTest {
 		assertEquals(100, ui.getProgressPercent());
 		assertEquals(250, ui.scoreData.score);
 		assertFalse(ui.adInitialized);
+		assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()), ui.game.getSoftUpdate());
 
 		ui.finish();
 		Host.returningPlayer();
