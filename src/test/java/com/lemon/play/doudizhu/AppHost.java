@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,9 +41,21 @@ public class AppHost {
 
 	@Test
 	public void run() throws Exception {
-		StubServer server = StubServer.start(new File("stubs/server"), 0);
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		Thread server = new Thread(() -> {
+			try {
+				StubServer.main(new String[] { "stubs/server", String.valueOf(port) });
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		server.setDaemon(true);
+		server.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		System.setProperty("http.proxyPort", String.valueOf(port));
 		Host.prepare();
 		if ("2".equals(System.getProperty("app.day"))) {
 			Host.returningPlayer();
@@ -55,7 +68,6 @@ public class AppHost {
 				act(action.trim().split(":"));
 			}
 		}
-		server.stop();
 	}
 
 	void act(String[] a) throws Exception {
@@ -64,7 +76,7 @@ public class AppHost {
 		switch (a[0]) {
 		case "shot": shot(a[1]); return;
 		case "menu": shadowOf(ui).clickMenuItem(id(a[1])); break;
-		case "click": (dialog != null ? dialog.findViewById(id(a[1])) : ui.findViewById(id(a[1]))).performClick(); break;
+		case "click": find(id(a[1])).performClick(); break;
 		case "button": ((AlertDialog) dialog).getButton("positive".equals(a[1]) ? AlertDialog.BUTTON_POSITIVE
 				: AlertDialog.BUTTON_NEGATIVE).performClick(); break;
 		case "tap": tap(Float.parseFloat(a[1]), Float.parseFloat(a[2])); break;
@@ -91,6 +103,16 @@ public class AppHost {
 		}
 	}
 
+	View find(int id) {
+		for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+			Dialog dialog = ShadowDialog.getShownDialogs().get(i);
+			if (dialog.isShowing() && dialog.findViewById(id) != null) {
+				return dialog.findViewById(id);
+			}
+		}
+		return ui.findViewById(id);
+	}
+
 	static Dialog topDialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d != null && d.isShowing() ? d : null;
@@ -101,11 +123,15 @@ public class AppHost {
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		root.draw(canvas);
-		Dialog dialog = topDialog();
-		if (dialog != null) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (!dialog.isShowing()) {
+				continue;
+			}
 			View view = dialog.getWindow().getDecorView();
+			canvas.save();
 			canvas.translate((root.getWidth() - view.getWidth()) / 2f, (root.getHeight() - view.getHeight()) / 2f);
 			view.draw(canvas);
+			canvas.restore();
 			System.out.print("dialog:");
 			texts(view);
 			System.out.println();
