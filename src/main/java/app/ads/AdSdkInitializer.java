@@ -46,7 +46,7 @@ public class AdSdkInitializer {
     private static TTAdConfig buildConfig(Context context) {
         AppLog.log("initAD", "如果获取到了穿山甲广打开，初始化广告sdk=" + appId);
         return new TTAdConfig.Builder()
-                .appId("YOUR_APP_ID")
+                .appId(appId)
                 .useTextureView(true)
                 .appName(getAppName(context))
                 .titleBarTheme(1)

@@ -1,5 +1,6 @@
 package com.bytedance.sdk.openadsdk;
 
+/** Stand-in for the Pangle ad SDK: what a load asks for (code id, ad count, express size in dp). */
 public class AdSlot {
     public String codeId;
     public boolean supportDeepLink;

@@ -1,5 +1,6 @@
 package com.bytedance.sdk.openadsdk;
 
+/** Stand-in for the Pangle ad SDK: the init settings; the placeholder ads use only the app id. */
 public class TTAdConfig {
     public String appId;
     public String appName;

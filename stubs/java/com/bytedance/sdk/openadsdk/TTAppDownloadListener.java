@@ -1,5 +1,6 @@
 package com.bytedance.sdk.openadsdk;
 
+/** Stand-in for the Pangle ad SDK: hears a download ad's progress. */
 public interface TTAppDownloadListener {
     void onIdle();
 

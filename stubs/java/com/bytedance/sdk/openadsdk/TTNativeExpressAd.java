@@ -5,6 +5,7 @@ import android.view.View;
 
 import java.util.List;
 
+/** Stand-in for the Pangle ad SDK: a loaded express (banner) ad. */
 public interface TTNativeExpressAd {
     void setSlideIntervalTime(int intervalMillis);
 
