@@ -2,12 +2,17 @@ package com.lemon.play.doudizhu;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
+import android.preference.Preference;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,9 +26,12 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import net.uuapps.play.doudizhu.R;
@@ -32,7 +40,8 @@ import stubs.StubServer;
 /**
  * The app's host here: starts the stubs/ server, points the proxy setting at it, starts MainUI as the launcher does
  * and carries out the user's actions from -Dapp.actions (comma separated), saving what shows to target/screens.
- * Actions: shot:NAME, menu:ITEM_ID, click:VIEW_ID, button:positive|negative, tap:X:Y, wait:MS, back.
+ * Actions: shot:NAME, menu:ITEM_ID, click:VIEW_ID, button:positive|negative, tap:X:Y, wait:MS, back, and
+ * settings:KEY=VALUE;... (in the settings screen the menu opened: sets the values, then goes back).
  * -Dapp.day=2 starts as a player who installed the game on an earlier day.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,19 +83,42 @@ public class AppHost {
 
 	void act(String[] a) throws Exception {
 		System.out.println("> " + String.join(":", a));
-		Dialog dialog = topDialog();
 		switch (a[0]) {
 		case "shot": shot(a[1]); return;
 		case "menu": shadowOf(ui).clickMenuItem(id(a[1])); break;
 		case "click": find(id(a[1])).performClick(); break;
-		case "button": ((AlertDialog) dialog).getButton("positive".equals(a[1]) ? AlertDialog.BUTTON_POSITIVE
+		case "button": ((AlertDialog) topDialog()).getButton("positive".equals(a[1]) ? AlertDialog.BUTTON_POSITIVE
 				: AlertDialog.BUTTON_NEGATIVE).performClick(); break;
 		case "tap": tap(Float.parseFloat(a[1]), Float.parseFloat(a[2])); break;
 		case "wait": pause(Integer.parseInt(a[1])); return;
+		case "settings": settings(a[1]); break;
 		case "back": ui.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); break;
 		default: throw new IllegalArgumentException("unknown action " + a[0]);
 		}
 		pause(300);
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (started != null) {
+			System.out.println("started: " + started);
+		}
+	}
+
+	void settings(String values) throws Exception {
+		ShadowActivity.IntentForResult opened = shadowOf(ui).getNextStartedActivityForResult();
+		TestPreferenctScreenActivity screen = Robolectric.buildActivity(TestPreferenctScreenActivity.class,
+				opened.intent).setup().get();
+		for (String value : values.split(";")) {
+			String[] kv = value.split("=");
+			Preference preference = screen.findPreference(kv[0]);
+			if (preference instanceof ListPreference) {
+				((ListPreference) preference).setValue(kv[1]);
+			} else {
+				((CheckBoxPreference) preference).setChecked(Boolean.parseBoolean(kv[1]));
+			}
+		}
+		pause(100);
+		save(screen.getWindow().getDecorView(), "settings");
+		screen.finish();
+		shadowOf(ui).receiveResult(opened.intent, Activity.RESULT_OK, new Intent());
 	}
 
 	static int id(String name) throws Exception {
@@ -122,12 +154,15 @@ public class AppHost {
 	}
 
 	void shot(String name) throws Exception {
-		View root = ui.getWindow().getDecorView();
+		save(ui.getWindow().getDecorView(), name);
+	}
+
+	void save(View root, String name) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		root.draw(canvas);
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (!dialog.isShowing()) {
+			if (!dialog.isShowing() || root != ui.getWindow().getDecorView()) {
 				continue;
 			}
 			View view = dialog.getWindow().getDecorView();
