@@ -18,7 +18,6 @@ import android.widget.ListView;
 
 import com.bytedance.sdk.openadsdk.FilterWord;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,10 +44,6 @@ public class AdsTest {
 		ui = Host.start();
 	}
 
-	private static void idleFor(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
 	private void network(boolean connected) {
 		Host.setNetwork(connected);
 		NetworkInfo.State state = connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
@@ -65,7 +60,7 @@ public class AdsTest {
 		network(false);
 		assertFalse(AppHub.mainHandler.hasCallbacks(AppHub.refreshTask));
 		network(true);
-		idleFor(10_000);
+		Host.advance(10_000);
 		assertEquals(2, (int) ReflectionHelpers.getField(ui, "adShowCount"));
 		assertTrue(AppHub.mainHandler.hasCallbacks(AppHub.refreshTask));
 
@@ -80,7 +75,7 @@ public class AdsTest {
 	@Test
 	public void aTapCountsAsAClickAndRemovesTheAds() {
 		ui.adLayout.getChildAt(0).performClick();
-		idleFor(500);
+		Host.advance(500);
 		assertTrue(ui.adClosed);
 		assertEquals(0, ui.adLayout.getChildCount());
 		assertFalse(AppHub.getInstance().active);
@@ -98,7 +93,7 @@ public class AdsTest {
 		assertEquals("看过了 不感兴趣 其它 ", names.toString());
 
 		reasons.performItemClick(null, 1, 1);
-		idleFor(31_000);
+		Host.advance(31_000);
 		assertFalse(dialog.isShowing());
 		assertEquals(0, ui.adLayout.getChildCount());
 		assertFalse(ExpressAdManager.instance.filtered);
@@ -113,7 +108,7 @@ public class AdsTest {
 		assertEquals(0, ui.adLayout.getChildCount());
 		assertTrue(AppHub.handler.hasCallbacks(AppHub.randomAdRunnable));
 
-		idleFor(10_000);
+		Host.advance(10_000);
 		assertEquals(1, ui.adLayout.getChildCount());
 	}
 }

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
@@ -22,7 +21,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,7 +132,7 @@ public class AppHost {
 	static void pause(int millis) {
 		for (int t = 0; t <= millis; t += 50) {
 			Host.idle(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Host.advance(50);
 		}
 	}
 

@@ -10,6 +10,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import java.time.Duration;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -62,6 +64,11 @@ public final class Host {
 		}
 		idle(0);
 		return ui;
+	}
+
+	/** Advances the main looper's clock by millis, running what falls due. */
+	public static void advance(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
 	/** Lets the app's own threads run, then runs what they posted to the main looper. */

@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import net.uuapps.play.doudizhu.R;
@@ -35,10 +34,6 @@ public class PanelTest {
 		ui = Host.start();
 	}
 
-	private static void run(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
 	private void touch(float x, float y) {
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
 			ui.panelView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
@@ -54,7 +49,7 @@ public class PanelTest {
 	/** Chooses 开始游戏 and lets the deal run. */
 	private void begin() {
 		shadowOf(ui).clickMenuItem(R.id.begin);
-		run(2400);
+		Host.advance(2400);
 		for (int seat = 0; seat < 3; seat++) {
 			assertEquals(17, ui.GetCardCount(seat));
 		}
@@ -67,7 +62,7 @@ public class PanelTest {
 			if (ui.panelView.renderer.controls() == PanelRenderer.BID_CONTROLS) {
 				tap("抢地主");
 			}
-			run(1000);
+			Host.advance(1000);
 		}
 	}
 
@@ -80,7 +75,7 @@ public class PanelTest {
 				tap("提示");
 				tap(ui.GetTiShiIndex(new int[20]) > 0 ? "出牌" : "不出");
 			}
-			run(1000);
+			Host.advance(1000);
 		}
 		int landlord = ui.GetDiZhuIndex();
 		boolean won = (ui.GetCardCount(landlord) == 0) == (landlord == 0);
@@ -91,7 +86,7 @@ public class PanelTest {
 		assertEquals(View.VISIBLE, ui.newButton.getVisibility());
 
 		ui.newButton.performClick();
-		run(2400);
+		Host.advance(2400);
 		assertEquals(View.GONE, ui.newButton.getVisibility());
 		assertEquals(17, ui.GetCardCount(0));
 	}
@@ -105,7 +100,7 @@ public class PanelTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(before - 100, ui.scoreData.score);
 		assertEquals(0, ui.GetCardCount(0));
-		run(3100);
+		Host.advance(3100);
 		assertEquals(17, ui.GetCardCount(0));
 		assertEquals(20, ui.GetState());
 	}
