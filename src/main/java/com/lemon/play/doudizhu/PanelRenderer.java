@@ -143,13 +143,11 @@ public class PanelRenderer {
 		int state = ui.GetState(), landlord = ui.GetDiZhuIndex(), want = ui.GetWantChutIndex();
 		float m = margin(), smallWidth = cardWidth * 0.6f, smallHeight = cardHeight * 0.6f;
 		paint.setTextSize(cardHeight / 5f);
-		paint.setTextAlign(Paint.Align.LEFT);
-		canvas.drawText("积分 " + ui.scoreData.score, m, m + paint.getTextSize(), paint);
-		canvas.drawText("倍数 " + ui.GetBeiShu(), m, m + paint.getTextSize() * 2.2f, paint);
 		if (state >= 10) {
 			ui.GetDiCards(buffer);
 			for (int i = 0; i < 3; i++) {
-				float left = bounds.centerX() + (i - 1.5f) * (smallWidth + m) + m / 2;
+				// Right of MainUI's banner, which lies at the top left, as wide as the screen's height.
+				float left = bounds.left + bounds.height() + m + i * (smallWidth + m);
 				drawCard(canvas, cards[state >= 30 ? buffer[i] : BACK], left, m, smallWidth, smallHeight);
 			}
 		}
@@ -173,6 +171,9 @@ public class PanelRenderer {
 		}
 		String[] controls = controls();
 		RectF controlRow = controlRect(0, 1);
+		paint.setTextAlign(Paint.Align.RIGHT);
+		drawText(canvas, "积分 " + ui.scoreData.score, bounds.right - m, controlRow.centerY() - paint.getTextSize() * 0.6f);
+		drawText(canvas, "倍数 " + ui.GetBeiShu(), bounds.right - m, controlRow.centerY() + paint.getTextSize() * 0.6f);
 		drawShown(canvas, cards, 0, state, bounds.centerX(), controlRow.top - m - smallHeight, 0);
 		drawRole(canvas, 0, landlord, m + smallWidth / 2, controlRow.centerY());
 		int count = ui.GetCardCount(0);
