@@ -59,6 +59,7 @@ public class ExpressAdManager {
                     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                         Log.v("ExpressAd", "ads.size() : " + ads.size());
                         if (ads == null || ads.size() == 0) {return;}
+                        destroyExpressAd();
                         expressAd = ads.get(0);
                         //设置轮播的时间间隔
                         expressAd.setSlideIntervalTime(30 * 1000);
@@ -152,6 +153,7 @@ public class ExpressAdManager {
                         // The source is marked only on a successful load. On error, the random
                         // pick decides instead.
                         AppHub.getInstance().setAdSource(AppHub.AdSource.chuansj);
+                        destroyExpressAd();
                         expressAd = ads.get(0);
                         //设置轮播的时间间隔
                         expressAd.setSlideIntervalTime(30 * 1000);
@@ -185,6 +187,7 @@ public class ExpressAdManager {
                         Log.v("new", "请求广告ads.size() : " + ads.size());
                         if (ads == null || ads.size() == 0) {return;}
                         AppHub.getInstance().setAdSource(AppHub.AdSource.chuansj);
+                        destroyExpressAd();
                         expressAd = ads.get(0);
                         //设置轮播的时间间隔
                         expressAd.setSlideIntervalTime(30 * 1000);

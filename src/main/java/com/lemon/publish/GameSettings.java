@@ -678,6 +678,10 @@ public class GameSettings {
 			//复选框选择事件
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean ischecked) {
+				//记录是否同意用户协议
+				Editor editor= MainUI.instance.getSharedPreferences(MainUI.prefsName,Context.MODE_PRIVATE).edit();
+				editor.putBoolean("ysxy", ischecked);
+				editor.commit();
 				//选择
 				if (ischecked) {
 					
@@ -741,6 +745,7 @@ public class GameSettings {
 				    msg1.arg1 = 2;
 				    MainUI.instance.handler.sendMessage(msg1);  
 				}
+				response.close();
 			}
 			
 		});

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 
+import net.uuapps.play.doudizhu.R;
+
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -66,6 +68,19 @@ public class PrivacyTest {
 				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE },
 				asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+	}
+
+	@Test
+	public void untickingTheAgreedBoxInThePolicyWithdrawsTheAcceptance() throws Exception {
+		MainUI ui = firstRun(true);
+		ui.game.agreeButton.performClick();
+		shadowOf(ui).clickMenuItem(R.id.yszc);
+		for (int i = 0; i < 200 && ui.game.agreeLayout.getVisibility() != View.VISIBLE; i++) {
+			Host.idle(50);
+		}
+		ui.game.agreeCheckBox.setChecked(false);
+		assertFalse(ui.game.dialog.isShowing());
+		assertFalse(ui.getSharedPreferences(MainUI.prefsName, 0).getBoolean("ysxy", true));
 	}
 
 	@Test
