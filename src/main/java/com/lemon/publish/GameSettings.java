@@ -783,12 +783,12 @@ public class GameSettings {
 			 {
 				 if( ! notfirst )
 				 {
-				 	 c.h.a.a.a.a_2 permissionDialog = new c.h.a.a.a.a_2(MainUI.instance);
+				 	 PermissionDialog permissionDialog = new PermissionDialog(MainUI.instance);
 	
-						permissionDialog.a(new c.h.a.a.a.a_2.c_2() {
+						permissionDialog.setCallback(new PermissionDialog.Callback() {
 							@Override
-							public void a() {
-								// Callback a stores ysxyQX as false and b stores it as true; that
+							public void onRefused() {
+								// onRefused stores ysxyQX as false and onAllowed stores it as true; that
 								// flag decides whether this dialog appears again on later calls.
 								SharedPreferences sharedPrefs = MainUI.instance.getSharedPreferences(MainUI.prefsName, Context.MODE_PRIVATE);
 								Editor editor= sharedPrefs.edit();
@@ -797,7 +797,7 @@ public class GameSettings {
 							}
 	
 							@Override
-							public void b() {
+							public void onAllowed() {
 								SharedPreferences sharedPrefs = MainUI.instance.getSharedPreferences(MainUI.prefsName, Context.MODE_PRIVATE);
 								Editor editor= sharedPrefs.edit();
 								editor.putBoolean("ysxyQX", true);

@@ -1,19 +1,19 @@
-package c.h.a.a.a;
+package com.lemon.publish;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
 /** Asks the user to allow reading the device information; tells the callback the answer. */
-public class a_2 {
+public class PermissionDialog {
 	private final Context context;
-	private c_2 callback;
+	private Callback callback;
 
-	public a_2(Context context) {
+	public PermissionDialog(Context context) {
 		this.context = context;
 	}
 
-	public void a(c_2 callback) {
+	public void setCallback(Callback callback) {
 		this.callback = callback;
 	}
 
@@ -23,19 +23,19 @@ public class a_2 {
 				.setCancelable(false)
 				.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						if (callback != null) callback.a();
+						if (callback != null) callback.onRefused();
 					}
 				})
 				.setPositiveButton("允许", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						if (callback != null) callback.b();
+						if (callback != null) callback.onAllowed();
 					}
 				}).show();
 	}
 
-	public interface c_2 {
-		void a();
+	public interface Callback {
+		void onRefused();
 
-		void b();
+		void onAllowed();
 	}
 }
