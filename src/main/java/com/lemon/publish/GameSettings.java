@@ -77,9 +77,9 @@ public class GameSettings {
 	public TextView contentText;
 	public Button confirmButton;
 	public LinearLayout agreeLayout;
-    public boolean option0Enabled = true;
-    public boolean option2Enabled = false;
-    public boolean option1Enabled = false;
+    public boolean selfManVoice = true;
+    public boolean leftManVoice = false;
+    public boolean rightManVoice = false;
     public boolean playSoundEffects = true;
 
 	//是否是当天首次游戏
@@ -857,46 +857,46 @@ public class GameSettings {
 		}	 
 	 }
 	 /**
-	  * op 0 enables the chosen option and any other value disables it; an index outside 0 to 2
-	  * changes nothing.
+	  * voice 0 (the man's) gives the seat the man's voice and any other value the woman's; a seat
+	  * outside 0 to 2 changes nothing.
 	  */
-	 public void setOption(int index, int op)
+	 public void setVoice(int seat, int voice)
 	 {
-		 switch(index)
+		 switch(seat)
 		 {
 		 case 0:
 		 {
-			 if(op == 0)
+			 if(voice == 0)
 			 {
-				 option0Enabled = true;
+				 selfManVoice = true;
 			 }
 			 else
 			 {
-				 option0Enabled = false;
+				 selfManVoice = false;
 			 }
 			 break;
 		 }
 		 case 1:
 		 {
-			 if(op == 0)
+			 if(voice == 0)
 			 {
-				 this.option1Enabled = true;
+				 this.rightManVoice = true;
 			 }
 			 else
 			 {
-				 this.option1Enabled = false;
+				 this.rightManVoice = false;
 			 }
 			 break;
 		 }
 		 case 2:
 		 {
-			 if(op == 0)
+			 if(voice == 0)
 			 {
-				 this.option2Enabled = true;
+				 this.leftManVoice = true;
 			 }
 			 else
 			 {
-				 this.option2Enabled = false;
+				 this.leftManVoice = false;
 			 }
 			 break;
 		 }

@@ -268,17 +268,14 @@ public class MainUI extends Activity {
 		InitData();
 		scoreData= new ScoreData(this);
 		SharedPreferences app_preferences =PreferenceManager.getDefaultSharedPreferences(this);
-		String strswitchState0=app_preferences.getString("self", "0");
-		String strswitchState1=app_preferences.getString("right", "1");
-		String strswitchState2=app_preferences.getString("left", "1");
+		int selfVoice=Integer.parseInt(app_preferences.getString("self", "0"));
+		int rightVoice=Integer.parseInt(app_preferences.getString("right", "1"));
+		int leftVoice=Integer.parseInt(app_preferences.getString("left", "1"));
 		boolean soundEffectsEnabled=app_preferences.getBoolean("shengyin", true);
 		game.setSoundEffectsEnabled(soundEffectsEnabled);
-		int serverSelect=Integer.parseInt(strswitchState0);
-		int peopleSelect1=Integer.parseInt(strswitchState1);
-		int peopleSelect2=Integer.parseInt(strswitchState2);			
-		game.setOption(0, serverSelect);
-		game.setOption(1, peopleSelect1);
-		game.setOption(2, peopleSelect2);
+		game.setVoice(0, selfVoice);
+		game.setVoice(1, rightVoice);
+		game.setVoice(2, leftVoice);
 		int newScore = scoreData.loadScore();
 		scoreData.score=newScore;
     	new Thread() {

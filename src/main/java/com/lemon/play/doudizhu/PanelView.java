@@ -102,7 +102,7 @@ public class PanelView extends View {
 
 	private boolean manVoice(int seat) {
 		GameSettings game = MainUI.instance.game;
-		return seat == 0 ? game.option0Enabled : seat == 1 ? game.option1Enabled : game.option2Enabled;
+		return seat == 0 ? game.selfManVoice : seat == 1 ? game.rightManVoice : game.leftManVoice;
 	}
 
 	private void speak(int seat, int key) {

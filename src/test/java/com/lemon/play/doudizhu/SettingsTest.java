@@ -45,7 +45,7 @@ public class SettingsTest {
 		ui.finish();
 		MainUI next = Host.start();
 		assertEquals(2, next.game.viewCardIndex);
-		assertFalse(next.game.option0Enabled);
+		assertFalse(next.game.selfManVoice);
 		assertFalse(next.game.playSoundEffects);
 	}
 }
