@@ -36,9 +36,9 @@ public class FilterDislikeDialog extends TTDislikeDialogAbstract {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TTDislikeListView viewById = findViewById(IdRes.lv_dislike_custom);
-        viewById.setAdapter(new FilterWordAdapter());
-        viewById.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        TTDislikeListView listView = findViewById(IdRes.lv_dislike_custom);
+        listView.setAdapter(new FilterWordAdapter());
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Dismisses before the callback, so the listener runs with the dialog already
