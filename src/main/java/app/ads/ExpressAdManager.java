@@ -122,13 +122,13 @@ public class ExpressAdManager {
         try {
             expressViewWidth = Float.parseFloat("");
         } catch (Exception e) {
-            expressViewWidth = (float) 350;
+            expressViewWidth = 350;
         }
         float expressViewHeight;
         try {
             expressViewHeight = Float.parseFloat("50");
         } catch (Exception e) {
-            expressViewHeight = (float) 50;
+            expressViewHeight = 50;
         }
         try {
             // Clears the container before requesting, so it stays empty until a new render

@@ -538,19 +538,19 @@ public class GameSettings {
 		LayoutInflater factory = LayoutInflater.from(MainUI.instance);// 提示框
 		final View ysxyinflate = factory.inflate(R.layout.dialog_xieyi_yinsi_style, null);
 		//提示标题
-		TextView titleTextview = (TextView) ysxyinflate.findViewById(R.id.tv_title);
-		TextView hideTextView = (TextView) ysxyinflate.findViewById(R.id.txtHide);
+		TextView titleTextview = ysxyinflate.findViewById(R.id.tv_title);
+		TextView hideTextView = ysxyinflate.findViewById(R.id.txtHide);
 		//取消和同意按钮
-		cancelButton = (Button) ysxyinflate.findViewById(R.id.tv_cancle);
-		agreeButton = (Button) ysxyinflate.findViewById(R.id.tv_tongyi);
+		cancelButton = ysxyinflate.findViewById(R.id.tv_cancle);
+		agreeButton = ysxyinflate.findViewById(R.id.tv_tongyi);
 		//提示内容
-		contentText = (TextView) ysxyinflate.findViewById(R.id.tv_content);
+		contentText = ysxyinflate.findViewById(R.id.tv_content);
 		//确定按钮
-		confirmButton = (Button) ysxyinflate.findViewById(R.id.tv_queding);
+		confirmButton = ysxyinflate.findViewById(R.id.tv_queding);
 		//复选框布局
-		agreeLayout = (LinearLayout) ysxyinflate.findViewById(R.id.yszc_tongyi);
+		agreeLayout = ysxyinflate.findViewById(R.id.yszc_tongyi);
 		//同意复选框
-		agreeCheckBox = (CheckBox) ysxyinflate.findViewById(R.id.yszccheckBox);
+		agreeCheckBox = ysxyinflate.findViewById(R.id.yszccheckBox);
 		//获取保存设置
 	    String saveDir=MainUI.prefsName;
 		SharedPreferences sharedPrefs = MainUI.instance.getSharedPreferences(saveDir, Context.MODE_PRIVATE);
@@ -756,7 +756,6 @@ public class GameSettings {
 		public String getSoftUpdate() {
 			String saveDir=MainUI.prefsName;
 			SharedPreferences sharedPrefs = MainUI.instance.getSharedPreferences(saveDir, Context.MODE_PRIVATE);
-			Editor editor= sharedPrefs.edit();
 	        // Returns an empty string when nothing was saved.
 	        String version= sharedPrefs.getString("softupdate","");
 			return version;

@@ -15,14 +15,12 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.drawable.AnimationDrawable;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -166,18 +164,8 @@ public class MainUI extends Activity {
 		instance=this;
 		game =new GameSettings();
 		boolean beforeToday = game.isNotFirstDay();
-		if(beforeToday)
-		{
-			this.setContentView(R.layout.main);
-		}
-		else
-		{
-			this.setContentView(R.layout.main);
-		}
+		this.setContentView(R.layout.main);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		DisplayMetrics dm=new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(dm); 
-		float density = dm.density;
 		screenWidth = getWindow().getWindowManager().getDefaultDisplay().getWidth();
 		screenHeight= getWindow().getWindowManager().getDefaultDisplay().getHeight();
 		screenSize=Math.min(screenWidth, screenHeight);
@@ -198,9 +186,7 @@ public class MainUI extends Activity {
 			FrameLayout layout=new FrameLayout(this) ;					
 			FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT,
 					FrameLayout.LayoutParams.WRAP_CONTENT);
-
-			new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);    
-			layout.setVisibility(4);
+			layout.setVisibility(View.INVISIBLE);
 			layout.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
 			this.addContentView(layout, layoutParams2);
 			adManager = AppHub.getInstance();
@@ -226,7 +212,7 @@ public class MainUI extends Activity {
 			adInitialized=true;
 			game.isFirstGGDayToday();
 		}
-		newButton=(Button)this.findViewById(R.id.btnNew);
+		newButton=this.findViewById(R.id.btnNew);
 		newButton.setVisibility(View.GONE);
 		if(IsBegined())
 		{
@@ -253,7 +239,7 @@ public class MainUI extends Activity {
 		game.loadSettings();
 		isReady=true;
 		instance.game.bgIndex=-1;
-		panelView =(PanelView)this.findViewById(R.id.panelview);
+		panelView =this.findViewById(R.id.panelview);
 		panelView.renderer.setBounds(0, 0, screenWidth, screenHeight);
 		panelView.renderer.loadBackground();
 		if(IsFirstUsed())				
@@ -319,14 +305,14 @@ public class MainUI extends Activity {
 	Runnable showCardAnimationTask=new Runnable() {
 		@Override
 		public void run() {
-			animationImage=(ImageView)findViewById(R.id.animationIV);
+			animationImage=findViewById(R.id.animationIV);
 			ViewGroup.LayoutParams params = animationImage.getLayoutParams();
 			params.height = screenHeight/3;
 			params.width = screenHeight/3;
 			animationImage.setLayoutParams(params);
 			animationImage.setVisibility(View.VISIBLE);
 			animationImage.setImageResource(R.drawable.animation1);
-			animationDrawable=(android.graphics.drawable.AnimationDrawable) animationImage.getDrawable();
+			animationDrawable=(AnimationDrawable) animationImage.getDrawable();
 			animationDrawable.start();
 			int time=0;
 			for(int i=0;i<animationDrawable.getNumberOfFrames();i++)
@@ -350,7 +336,7 @@ public class MainUI extends Activity {
 
 		@Override
 		public void run() {
-			planeImage=(ImageView)findViewById(R.id.animationplane);
+			planeImage=findViewById(R.id.animationplane);
 			planeImage.setVisibility(View.VISIBLE);
 			planeAnimation=new TranslateAnimation(screenWidth/3*2, screenWidth/4, 0, 0);
 			planeAnimation.setDuration(1000);
@@ -382,14 +368,14 @@ public class MainUI extends Activity {
 		
 		@Override
 		public void run() {
-			animationImage=(ImageView)findViewById(R.id.animationIV);
+			animationImage=findViewById(R.id.animationIV);
 			ViewGroup.LayoutParams params = animationImage.getLayoutParams();
 			params.height = screenHeight/2+screenHeight/4;
 			params.width = screenHeight/2+screenHeight/4;
 			animationImage.setLayoutParams(params);
 			animationImage.setVisibility(View.VISIBLE);
 			animationImage.setImageResource(R.drawable.nopai);
-			animationDrawable=(android.graphics.drawable.AnimationDrawable) animationImage.getDrawable();
+			animationDrawable=(AnimationDrawable) animationImage.getDrawable();
 			animationDrawable.start();
 			int time=0;
 			for(int i=0;i<animationDrawable.getNumberOfFrames();i++)
@@ -471,11 +457,7 @@ public class MainUI extends Activity {
 		connectCount = 0;
 		AppLog.log("onDestroy", "onDestroy"+ AppHub.getInstance().getStatus());
 		AppHub.getInstance().release();
-		AppHub.getInstance();
-		Handler hostHandler = AppHub.mainHandler;
-		AppHub.getInstance();
-		Runnable refreshTask = AppHub.refreshTask;
-		hostHandler.removeCallbacks(refreshTask);
+		AppHub.mainHandler.removeCallbacks(AppHub.refreshTask);
 		
 		if(adInitialized&&!adClosed)//之前初始化过
 		unregisterNetworkReceiver();
@@ -680,11 +662,7 @@ public class MainUI extends Activity {
 		    }
 		    adLayout.removeAllViews();
 		    AppHub.getInstance().release();
-		    AppHub.getInstance();
-			Handler hostHandler = AppHub.mainHandler;
-			AppHub.getInstance();
-			Runnable refreshTask = AppHub.refreshTask;
-			hostHandler.removeCallbacks(refreshTask);
+		    AppHub.mainHandler.removeCallbacks(AppHub.refreshTask);
 		    unregisterNetworkReceiver();
 		    adClosed = true;
 		    return false;
@@ -698,15 +676,9 @@ public class MainUI extends Activity {
 	    @Override
 	    public void onReceive(Context context, Intent intent)
 	    {
-	      if ("android.net.wifi.WIFI_STATE_CHANGED".equals(intent.getAction()))
-	      {
-	        int wifiState = intent.getIntExtra("wifi_state", 
-	          0);
-	      }
 	      if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction()))
 	      {
-	        ConnectivityManager connectionManager = (ConnectivityManager)context.getSystemService("connectivity");
-	        NetworkInfo networkInfo = (NetworkInfo)intent.getParcelableExtra("networkInfo");
+	        NetworkInfo networkInfo = intent.getParcelableExtra("networkInfo");
 
 	        if (NetworkInfo.State.CONNECTED == networkInfo.getState())
 	        {
@@ -714,11 +686,7 @@ public class MainUI extends Activity {
 	          MainUI.connectCount += 1;
 	          if ((MainUI.connectCount == 1) && (adLayout != null))
 	          {
-	            AppHub.getInstance();
-				Handler hostHandler = AppHub.mainHandler;
-				AppHub.getInstance();
-				Runnable refreshTask = AppHub.refreshTask;
-				hostHandler.removeCallbacks(refreshTask);
+	            AppHub.mainHandler.removeCallbacks(AppHub.refreshTask);
 
 				adManager.reload(); 
 	          }
@@ -727,11 +695,7 @@ public class MainUI extends Activity {
 	        {
 	          AppLog.log("ads", "无网络连接");
 	          MainUI.connectCount = 0;
-	          AppHub.getInstance();
-			  Handler hostHandler = AppHub.mainHandler;
-			  AppHub.getInstance();
-			  Runnable refreshTask = AppHub.refreshTask;
-			  hostHandler.removeCallbacks(refreshTask);
+	          AppHub.mainHandler.removeCallbacks(AppHub.refreshTask);
 	        }
 	      }
 	    }
