@@ -121,15 +121,13 @@ public class MainUI extends Activity {
 		if(requestCode==0)
 		{
 			SharedPreferences app_preferences =PreferenceManager.getDefaultSharedPreferences(this);						
-			String strswitchState1=app_preferences.getString("iViewCardIndex", "0");
-			int viewCardIndex=Integer.parseInt(strswitchState1);			
+			int viewCardIndex=Integer.parseInt(app_preferences.getString("iViewCardIndex", "0"));			
 			if(viewCardIndex!=game.viewCardIndex)
 			{
 				game.viewCardIndex=viewCardIndex;
 				panelView.renderer.loadCardImages();
 			}
-			String strState=app_preferences.getString("iBgIndex", "0");
-			int bgIndex=Integer.parseInt(strState);			
+			int bgIndex=Integer.parseInt(app_preferences.getString("iBgIndex", "0"));			
 			if(bgIndex!=game.bgIndex)
 			{
 				if(newGameRequested)
